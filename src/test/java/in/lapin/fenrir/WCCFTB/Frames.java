@@ -1,0 +1,126 @@
+package in.lapin.fenrir.WCCFTB;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Drives the frames as a user would: each frame's open() runs its own event loop, so the checks run
+ * inside that loop and then close every window the action opened.
+ */
+final class Frames {
+
+	static final Display display = Display.getDefault();
+
+	/** A controller with an empty team and no owned cards: both lists are shared by every controller. */
+	static MainControl fresh() throws Exception {
+		MainControl mcont = new MainControl();
+		mcont.getTeamList().clear();
+		mcont.getHave().clear();
+		return mcont;
+	}
+
+	/** Builds the main window without its event loop; its form drives the searches. */
+	static MainFrame mainFrame() {
+		MainFrame frame = new MainFrame();
+		frame.createContents(display);
+		return frame;
+	}
+
+	static Button button(Composite parent, String text) {
+		return children(parent, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().get();
+	}
+
+	interface Check {
+		void run() throws Exception;
+	}
+
+	/** Runs action, which opens a window; check runs once the window is up, then the new windows close. */
+	static void whileOpen(Runnable action, Check check) {
+		List<Shell> before = Arrays.asList(display.getShells());
+		Throwable[] failure = new Throwable[1];
+		display.asyncExec(() -> {
+			try {
+				check.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+			for (Shell shell : display.getShells()) {
+				if (!before.contains(shell)) {
+					shell.close();
+				}
+			}
+		});
+		action.run();
+		if (failure[0] instanceof Error) {
+			throw (Error) failure[0];
+		} else if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+	}
+
+	/** The newest window that is still open. */
+	static Shell newest() {
+		Shell[] shells = display.getShells();
+		return shells[shells.length - 1];
+	}
+
+	static void select(Widget widget) {
+		widget.notifyListeners(SWT.Selection, new Event());
+	}
+
+	static void choose(Combo combo, String item) {
+		combo.select(combo.indexOf(item));
+		select(combo);
+	}
+
+	static void menu(Control control, String text) {
+		for (MenuItem item : control.getMenu().getItems()) {
+			if (item.getText().equals(text)) {
+				select(item);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	static void doubleClick(Table table, int row) {
+		table.setSelection(row);
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+	}
+
+	static <T extends Control> List<T> children(Composite parent, Class<T> type) {
+		List<T> list = new ArrayList<>();
+		for (Control control : parent.getChildren()) {
+			if (type.isInstance(control)) {
+				list.add(type.cast(control));
+			}
+		}
+		return list;
+	}
+
+	static Table table(Shell shell) {
+		return children(shell, Table.class).get(0);
+	}
+
+	static List<String> column(Table table, int index) {
+		List<String> list = new ArrayList<>();
+		for (TableItem item : table.getItems()) {
+			list.add(item.getText(index));
+		}
+		return list;
+	}
+}
