@@ -60,8 +60,8 @@ public class MainFrame {
 		shell.open();
 		shell.layout();
 		// On close, saveHave runs before the unsaved-changes check. If the user agrees, the data
-		// is written. Then the result, team and formation windows are closed if they exist and are
-		// not already disposed.
+		// is written. Then the result, team, formation, single-card and owned-list windows are
+		// closed if they exist and are not already disposed.
 		shell.addShellListener(new ShellAdapter(){
 			@Override
 			public void shellClosed(ShellEvent e){
@@ -83,6 +83,8 @@ public class MainFrame {
 				if(mcont.getRf() != null && !mcont.getRf().shell.isDisposed()) mcont.getRf().close();
 				if(mcont.getTf() != null && !mcont.getTf().shell.isDisposed()) mcont.getTf().close();
 				if(mcont.getFf() != null && !mcont.getFf().shell.isDisposed()) mcont.getFf().close();
+				if(mcont.getScf() != null && !mcont.getScf().shell.isDisposed()) mcont.getScf().close();
+				if(mcont.getOclf() != null && !mcont.getOclf().shell.isDisposed()) mcont.getOclf().close();
 			}
 		});
 		// Standard SWT event loop: process events until the main shell is disposed, and sleep when
