@@ -274,8 +274,7 @@ public class MainControl {
     public List<Player> search3(String birth) {
 
         // The birth text must begin with a year followed by "/". For 1990 the window is
-        // "1988～1992", and births on 1988/01/01 and 1992/12/31 fall outside it because isBetween
-        // excludes both ends.
+        // "1988～1992", from 1988/01/01 to 1992/12/31.
         int year = Integer.parseInt((birth.split("/")[0]));
         String start = String.valueOf(year - 2);
         String end = String.valueOf(year + 2);
@@ -598,18 +597,16 @@ public class MainControl {
     }
 
     /**
-     * A card with no birth date fails here before the empty-filter check. search() always applies
-     * this filter, so cards with an empty or unparsable birth column never appear in its results,
-     * even when every criterion is blank.
+     * A blank range matches every card. A card with no birth date fails any range that is set.
      */
     private boolean isBetween(String gene, Date birth) {
 
-        if(birth == null) {
-            return false;
-        }
-
         if(gene == null || "".equals(gene)) {
             return true;
+        }
+
+        if(birth == null) {
+            return false;
         }
 
         // The range must be "YYYY～YYYY" with the full-width tilde. Without a second part, split
@@ -622,9 +619,8 @@ public class MainControl {
             Date s_date = sdf.parse(start);
             Date e_date = sdf.parse(end);
 
-            // Both ends are exclusive. For "1988～1992" a birth date must be after 1988/01/01 and
-            // before 1992/12/31, so births on either of those two days fail.
-            if(birth.compareTo(s_date) <= 0 || birth.compareTo(e_date) >= 0) {
+            // Both ends are inclusive: "1988～1992" runs from 1988/01/01 to 1992/12/31.
+            if(birth.compareTo(s_date) < 0 || birth.compareTo(e_date) > 0) {
                 return false;
 
             }else {
@@ -1498,7 +1494,7 @@ public class MainControl {
                 vo.setBackno(col[26]);
                 vo.setBirth(col[27]);
                 // If the birth text does not parse, birth_d is left unset, and isBetween then
-                // rejects the card.
+                // rejects the card under any 世代 range that is set.
                 try {
                     vo.setBirth_d(new SimpleDateFormat("yyyy/MM/dd").parse(vo.getBirth()));
                 }catch(ParseException e) {

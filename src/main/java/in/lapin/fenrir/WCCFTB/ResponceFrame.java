@@ -463,7 +463,7 @@ public class ResponceFrame implements SelectionListener {
 		order12 = sortColumn(e, col12, Player::getSta, order12);
 		order13 = sortColumn(e, col13, Player::getTotal, order13);
 		order14 = sortColumn(e, col14, Player::getKp, order14);
-		order15 = sortColumn(e, col15, Player::getKp, order15);
+		order15 = sortColumn(e, col15, Player::getSkill, order15);
 		order16 = sortColumn(e, col16, Player::getSs, order16);
 		order17 = sortColumn(e, col17, Player::getBp, order17);
 		order18 = sortColumn(e, col18, Player::getGk, order18);
