@@ -7,6 +7,8 @@ import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -355,6 +357,14 @@ public class ResponceFrame implements SelectionListener {
 
 		// サブメニュー（入替）を設定する。
 		setSubMenu();
+
+		// メニューを開くたびに入替メニューを今のチームで作り直す。
+		menu.addMenuListener(new MenuAdapter() {
+			@Override
+			public void menuShown(final MenuEvent e) {
+				setSubMenu();
+			}
+		});
 
 		// 表示テーブルを追加する。
 		table = new Table(shell, SWT.BORDER | SWT.FULL_SELECTION);
@@ -715,6 +725,15 @@ public class ResponceFrame implements SelectionListener {
 						box1.setMessage("同じ名前のプレイヤーが既に追加されています。");
 						box1.open();
 					}
+
+					// フォーメーション画面が呼び出されていた画面を再描画する。
+					if (mcont.getTf() != null) {
+						mcont.getTf().removeData();
+						mcont.getTf().displayData();
+					}
+
+					// チーム構成に変更があったことを通知する。
+					mcont.setChangeData(true);
 
 					// 入替メニューが正しく動作されるようにリセットする。
 					setSubMenu();
