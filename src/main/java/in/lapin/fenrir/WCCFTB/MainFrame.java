@@ -749,8 +749,8 @@ public class MainFrame {
 		button3.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Clear resets every combo, text field and the checkbox selection. combo23 does
-				// not exist, so it has no entry here.
+				// Clear resets every combo, text field and the checkbox, whose tooltip carries its
+				// state to search. combo23 does not exist, so it has no entry here.
 				combo.setText("");	combo2.setText("");
 				combo3.setText("");	combo4.setText("");	combo5.setText("");
 				combo6.setText("");	combo7.setText("");	combo8.setText("");
@@ -764,6 +764,7 @@ public class MainFrame {
 				combo38.setText("");
 				text.setText("");	text2.setText("");	text3.setText("");
 				oldclub.setSelection(false);
+				oldclub.setToolTipText("0");
 			}
 		});
 		button3.setText("クリア");
