@@ -1,10 +1,18 @@
 package in.lapin.fenrir.WCCFTB;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -100,6 +108,29 @@ final class Frames {
 	static void doubleClick(Table table, int row) {
 		table.setSelection(row);
 		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+	}
+
+	/** Runs the drag listeners of from and the drop listeners of to, as a drag from one to the other does. */
+	static void dragAndDrop(Control from, Control to) throws Exception {
+		DragSource source = (DragSource) from.getData(DND.DRAG_SOURCE_KEY);
+		DropTarget target = (DropTarget) to.getData(DND.DROP_TARGET_KEY);
+		for (DragSourceListener listener : source.getDragListeners()) {
+			listener.dragSetData(dndEvent(DragSourceEvent.class, source));
+		}
+		for (DropTargetListener listener : target.getDropListeners()) {
+			listener.drop(dndEvent(DropTargetEvent.class, target));
+		}
+	}
+
+	private static <T> T dndEvent(Class<T> type, Widget widget) throws Exception {
+		Class<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> newEvent = dndEvent.getDeclaredConstructor();
+		newEvent.setAccessible(true);
+		Event event = (Event) newEvent.newInstance();
+		event.widget = widget;
+		Constructor<T> newTyped = type.getDeclaredConstructor(dndEvent);
+		newTyped.setAccessible(true);
+		return newTyped.newInstance(event);
 	}
 
 	static <T extends Control> List<T> children(Composite parent, Class<T> type) {
