@@ -24,10 +24,6 @@ import org.junit.jupiter.api.Test;
 
 class FormationTest {
 
-	private static Player card(MainControl mcont, String no) {
-		return mcont.getList().stream().filter(vo -> vo.getNo().equals(no)).findFirst().get();
-	}
-
 	private static Label slot(Shell shell, int n) {
 		List<Label> labels = Frames.children(Frames.children(shell, Canvas.class).get(0), Label.class);
 		labels.addAll(Frames.children(shell, Label.class));
@@ -57,13 +53,11 @@ class FormationTest {
 	@Test
 	void teamCardsAreDraggedSwappedDeletedAndMoved() throws Exception {
 		MainControl mcont = Frames.fresh();
-		mcont.setTeamList(card(mcont, "001"));
-		mcont.setTeamList(card(mcont, "002"));
-		TeamFrame team = new TeamFrame();
-		mcont.setTf(team);
-		Frames.whileOpen(() -> team.open(mcont), () -> openFormation(mcont, () -> {
+		mcont.setTeamList(Frames.card(mcont, "001"));
+		mcont.setTeamList(Frames.card(mcont, "002"));
+		Frames.openTeam(mcont, () -> openFormation(mcont, () -> {
 			Shell shell = Frames.newest();
-			Table table = Frames.table(team.shell);
+			Table table = Frames.table(mcont.getTf().shell);
 			for (int row = 0; row < 2; row++) {
 				table.setSelection(row);
 				Frames.dragAndDrop(table, slot(shell, row + 1));
@@ -117,8 +111,8 @@ class FormationTest {
 	@Test
 	void kpChoicesFollowTheTeam() throws Exception {
 		MainControl mcont = Frames.fresh();
-		mcont.setTeamList(card(mcont, "001"));
-		mcont.setTeamList(card(mcont, "104"));
+		mcont.setTeamList(Frames.card(mcont, "001"));
+		mcont.setTeamList(Frames.card(mcont, "104"));
 		openFormation(mcont, () -> {
 			FormationFrame frame = mcont.getFf();
 			List<Combo> kp = Frames.children(frame.shell, Combo.class).subList(1, 4);
@@ -130,8 +124,8 @@ class FormationTest {
 			Frames.choose(kp.get(0), "侍ブルー");
 			assertEquals("組織力", kp.get(1).getText());
 
-			mcont.removeTeamList(card(mcont, "104"));
-			mcont.setTeamList(card(mcont, "002"));
+			mcont.removeTeamList(Frames.card(mcont, "104"));
+			mcont.setTeamList(Frames.card(mcont, "002"));
 			frame.displayData();
 			offered = Arrays.asList(kp.get(0).getItems());
 			assertTrue(offered.containsAll(Arrays.asList("ファルコンズ魂", "侍ブルー", "ファルコンズホットライン")), offered.toString());

@@ -41,6 +41,25 @@ final class Frames {
 		return mcont;
 	}
 
+	/** The card of the shipped list with this number. */
+	static Player card(MainControl mcont, String no) {
+		return mcont.getList().stream().filter(vo -> vo.getNo().equals(no)).findFirst().get();
+	}
+
+	/** Opens the result window on every card; check runs while it is open. */
+	static void openResult(MainControl mcont, Check check) {
+		ResponceFrame frame = new ResponceFrame();
+		mcont.setRf(frame);
+		whileOpen(() -> frame.open(new ArrayList<>(mcont.getList()), mcont), check);
+	}
+
+	/** Opens the team window; check runs while it is open. */
+	static void openTeam(MainControl mcont, Check check) {
+		TeamFrame frame = new TeamFrame();
+		mcont.setTf(frame);
+		whileOpen(() -> frame.open(mcont), check);
+	}
+
 	/** Builds the main window without its event loop; its form drives the searches. */
 	static MainFrame mainFrame() {
 		MainFrame frame = new MainFrame();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -19,10 +18,6 @@ import org.junit.jupiter.api.Test;
 
 class OwnedTest {
 
-	private static Player card(MainControl mcont, String no) {
-		return mcont.getList().stream().filter(vo -> vo.getNo().equals(no)).findFirst().get();
-	}
-
 	private static List<String> ownedNumbers(MainControl mcont) {
 		return mcont.getHave().stream().map(Player::getNo).sorted().collect(Collectors.toList());
 	}
@@ -30,27 +25,23 @@ class OwnedTest {
 	@Test
 	void resultAndTeamMenusMarkAndRemoveOwnedCards() throws Exception {
 		MainControl mcont = Frames.fresh();
-		ResponceFrame result = new ResponceFrame();
-		mcont.setRf(result);
-		Frames.whileOpen(() -> result.open(new ArrayList<>(mcont.getList()), mcont), () -> {
-			Table table = Frames.table(result.shell);
+		Frames.openResult(mcont, () -> {
+			Table table = Frames.table(mcont.getRf().shell);
 			table.setSelection(Frames.column(table, 1).indexOf("001"));
 			Frames.menu(table, "保有しているカードに設定");
-			assertTrue(mcont.isHave(card(mcont, "001")));
-			assertFalse(mcont.isHave(card(mcont, "EXT01")), "another version of the same player");
+			assertTrue(mcont.isHave(Frames.card(mcont, "001")));
+			assertFalse(mcont.isHave(Frames.card(mcont, "EXT01")), "another version of the same player");
 			Frames.menu(table, "保有しているカードから除外");
-			assertFalse(mcont.isHave(card(mcont, "001")));
+			assertFalse(mcont.isHave(Frames.card(mcont, "001")));
 			Frames.menu(table, "すべてを保有しているカードに設定");
 			assertEquals(19, mcont.getHave().size());
 		});
 
 		mcont.getHave().clear();
-		mcont.setTeamList(card(mcont, "002"));
-		mcont.setTeamList(card(mcont, "003"));
-		TeamFrame team = new TeamFrame();
-		mcont.setTf(team);
-		Frames.whileOpen(() -> team.open(mcont), () -> {
-			Table table = Frames.table(team.shell);
+		mcont.setTeamList(Frames.card(mcont, "002"));
+		mcont.setTeamList(Frames.card(mcont, "003"));
+		Frames.openTeam(mcont, () -> {
+			Table table = Frames.table(mcont.getTf().shell);
 			table.setSelection(1);
 			Frames.menu(table, "保有しているカードに設定");
 			assertEquals(Arrays.asList("003"), ownedNumbers(mcont));
@@ -64,7 +55,7 @@ class OwnedTest {
 	void ownedListWindowListsAndRemovesOwnedCards() throws Exception {
 		MainControl mcont = Frames.fresh();
 		for (String no : new String[] { "001", "002", "003" }) {
-			mcont.getHave().add(card(mcont, no));
+			mcont.getHave().add(Frames.card(mcont, no));
 		}
 		OwnCardListFrame frame = new OwnCardListFrame();
 		mcont.setOclf(frame);
@@ -81,8 +72,8 @@ class OwnedTest {
 	@Test
 	void exitClosesTheOtherWindowsAndKeepsOwnedCardsForTheNextStart() throws Exception {
 		MainControl mcont = Frames.fresh();
-		mcont.getHave().add(card(mcont, "105"));
-		mcont.getHave().add(card(mcont, "EXT01"));
+		mcont.getHave().add(Frames.card(mcont, "105"));
+		mcont.getHave().add(Frames.card(mcont, "EXT01"));
 		MainFrame frame = new MainFrame();
 		Frames.whileOpen(frame::open, () -> {
 			MenuItem window = frame.shell.getMenuBar().getItems()[1];

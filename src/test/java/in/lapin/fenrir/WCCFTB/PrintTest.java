@@ -19,13 +19,9 @@ class PrintTest {
 			mcont.setTeamList(mcont.getList().get(i));
 		}
 		mcont.getHave().add(mcont.getList().get(1));
-		TeamFrame frame = new TeamFrame();
-		mcont.setTf(frame);
-		Frames.whileOpen(() -> frame.open(mcont), () -> {
-			// The print window closes before its page can bring up the print dialog.
-			Frames.whileOpen(() -> Frames.menu(Frames.table(frame.shell), "非保有カードの印刷"), () -> {
-			});
-		});
+		// The print window closes before its page can bring up the print dialog.
+		Frames.openTeam(mcont, () -> Frames.whileOpen(() -> Frames.menu(Frames.table(mcont.getTf().shell), "非保有カードの印刷"), () -> {
+		}));
 		String page = new String(Files.readAllBytes(Paths.get("printOut.html")), Charset.forName("Shift_JIS"));
 		assertTrue(page.contains("<TH WIDTH=200>名前</TH>"));
 		assertEquals(3, page.split("<TR>").length - 1);

@@ -2,7 +2,6 @@ package in.lapin.fenrir.WCCFTB;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -31,10 +30,7 @@ class SortTest {
 	@Test
 	void resultHeadersSortAscendingThenDescending() throws Exception {
 		MainControl mcont = Frames.fresh();
-		ResponceFrame frame = new ResponceFrame();
-		mcont.setRf(frame);
-		Frames.whileOpen(() -> frame.open(new ArrayList<>(mcont.getList()), mcont),
-				() -> checkHeaderClicks(Frames.table(frame.shell)));
+		Frames.openResult(mcont, () -> checkHeaderClicks(Frames.table(mcont.getRf().shell)));
 	}
 
 	@Test
@@ -49,10 +45,8 @@ class SortTest {
 	@Test
 	void skillHeaderSortsTheResultBySkill() throws Exception {
 		MainControl mcont = Frames.fresh();
-		ResponceFrame frame = new ResponceFrame();
-		mcont.setRf(frame);
-		Frames.whileOpen(() -> frame.open(new ArrayList<>(mcont.getList()), mcont), () -> {
-			Table table = Frames.table(frame.shell);
+		Frames.openResult(mcont, () -> {
+			Table table = Frames.table(mcont.getRf().shell);
 			Frames.select(table.getColumn(15));
 			assertEquals(sorted(Frames.column(table, 15), Comparator.naturalOrder()), Frames.column(table, 15));
 		});

@@ -3,7 +3,6 @@ package in.lapin.fenrir.WCCFTB;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -11,29 +10,20 @@ import java.util.stream.Collectors;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 class TeamTest {
 
-	private static Player card(MainControl mcont, String no) {
-		return mcont.getList().stream().filter(vo -> vo.getNo().equals(no)).findFirst().get();
-	}
-
 	private static List<String> teamNumbers(MainControl mcont) {
 		return mcont.getTeamList().stream().map(Player::getNo).collect(Collectors.toList());
-	}
-
-	private static void openResult(MainControl mcont, Frames.Check check) {
-		ResponceFrame frame = new ResponceFrame();
-		mcont.setRf(frame);
-		Frames.whileOpen(() -> frame.open(new ArrayList<>(mcont.getList()), mcont), check);
 	}
 
 	@Test
 	void resultMenuAddsOneCardThenAllThatFit() throws Exception {
 		MainControl mcont = Frames.fresh();
-		openResult(mcont, () -> {
+		Frames.openResult(mcont, () -> {
 			Table table = Frames.table(Frames.newest());
 			table.setSelection(Frames.column(table, 1).indexOf("001"));
 			Frames.menu(table, "チームに追加");
@@ -49,22 +39,20 @@ class TeamTest {
 	@Test
 	void setTeamListRefusesASecondCardOfOneNameAndASeventeenthCard() throws Exception {
 		MainControl mcont = Frames.fresh();
-		assertEquals(0, mcont.setTeamList(card(mcont, "001")));
-		assertEquals(1, mcont.setTeamList(card(mcont, "EXT01")));
+		assertEquals(0, mcont.setTeamList(Frames.card(mcont, "001")));
+		assertEquals(1, mcont.setTeamList(Frames.card(mcont, "EXT01")));
 		for (int i = 0; mcont.getTeamList().size() < 16; i++) {
 			mcont.setTeamList(mcont.getList().get(i));
 		}
-		assertEquals(-1, mcont.setTeamList(card(mcont, "201")));
-		assertEquals(1, mcont.replaceTeamList(card(mcont, "002"), card(mcont, "EXT01")));
+		assertEquals(-1, mcont.setTeamList(Frames.card(mcont, "201")));
+		assertEquals(1, mcont.replaceTeamList(Frames.card(mcont, "002"), Frames.card(mcont, "EXT01")));
 	}
 
 	@Test
 	void replaceSwapsTheTeamCardForTheSelectedResultAndRedrawsTheTeamWindow() throws Exception {
 		MainControl mcont = Frames.fresh();
-		mcont.setTeamList(card(mcont, "002"));
-		TeamFrame team = new TeamFrame();
-		mcont.setTf(team);
-		Frames.whileOpen(() -> team.open(mcont), () -> openResult(mcont, () -> {
+		mcont.setTeamList(Frames.card(mcont, "002"));
+		Frames.openTeam(mcont, () -> Frames.openResult(mcont, () -> {
 			Table table = Frames.table(Frames.newest());
 			table.setSelection(Frames.column(table, 1).indexOf("001"));
 			Frames.menu(table, "チームに追加");
@@ -74,7 +62,7 @@ class TeamTest {
 			MenuItem replace = Arrays.stream(table.getMenu().getItems()).filter(i -> i.getText().equals("入れ替え")).findFirst().get();
 			Frames.select(replace.getMenu().getItems()[1]);
 			assertEquals(Arrays.asList("002", "101"), teamNumbers(mcont));
-			assertEquals(Arrays.asList("002", "101"), Frames.column(Frames.table(team.shell), 1));
+			assertEquals(Arrays.asList("002", "101"), Frames.column(Frames.table(mcont.getTf().shell), 1));
 			assertTrue(mcont.isChangeData());
 		}));
 	}
@@ -83,24 +71,23 @@ class TeamTest {
 	void teamWindowShowsKpNamesMovesAndRemovesCards() throws Exception {
 		MainControl mcont = Frames.fresh();
 		for (String no : new String[] { "EXT01", "002", "003" }) {
-			mcont.setTeamList(card(mcont, no));
+			mcont.setTeamList(Frames.card(mcont, no));
 		}
-		TeamFrame frame = new TeamFrame();
-		mcont.setTf(frame);
-		Frames.whileOpen(() -> frame.open(mcont), () -> {
-			Table table = Frames.table(frame.shell);
+		Frames.openTeam(mcont, () -> {
+			Shell shell = mcont.getTf().shell;
+			Table table = Frames.table(shell);
 			assertEquals(Arrays.asList("黄金の右足", "ファルコンズホットライン(コンビ)", ""), Frames.column(table, 15));
 
 			table.setSelection(0);
-			Frames.select(Frames.button(frame.shell, "▲"));
+			Frames.select(Frames.button(shell, "▲"));
 			assertEquals(Arrays.asList("EXT01", "002", "003"), teamNumbers(mcont));
-			Frames.select(Frames.button(frame.shell, "▼"));
+			Frames.select(Frames.button(shell, "▼"));
 			assertEquals(Arrays.asList("002", "EXT01", "003"), Frames.column(table, 1));
 			assertEquals(1, table.getSelectionIndex());
 			table.setSelection(2);
-			Frames.select(Frames.button(frame.shell, "▼"));
+			Frames.select(Frames.button(shell, "▼"));
 			assertEquals(Arrays.asList("002", "EXT01", "003"), teamNumbers(mcont));
-			Frames.select(Frames.button(frame.shell, "▲"));
+			Frames.select(Frames.button(shell, "▲"));
 			assertEquals(Arrays.asList("002", "003", "EXT01"), teamNumbers(mcont));
 
 			table.setSelection(0);
