@@ -24,14 +24,14 @@ import org.junit.jupiter.api.Test;
 
 class FormationTest {
 
-	private static Label slot(Shell shell, int n) {
+	static Label slot(Shell shell, int n) {
 		List<Label> labels = Frames.children(Frames.children(shell, Canvas.class).get(0), Label.class);
 		labels.addAll(Frames.children(shell, Label.class));
 		return labels.stream().filter(label -> ("label_" + n).equals(label.getData())).findFirst().get();
 	}
 
 	/** Where mcont would put a label of slot n. */
-	private static Point stored(MainControl mcont, Shell shell, int n) {
+	static Point stored(MainControl mcont, Shell shell, int n) {
 		Label probe = new Label(shell, SWT.NONE);
 		probe.setData("label_" + n);
 		mcont.getFormationLabelXY(probe);
@@ -40,11 +40,11 @@ class FormationTest {
 		return point;
 	}
 
-	private static void doubleClick(Label label) {
+	static void doubleClick(Label label) {
 		label.notifyListeners(SWT.MouseDoubleClick, new Event());
 	}
 
-	private static void openFormation(MainControl mcont, Frames.Check check) {
+	static void openFormation(MainControl mcont, Frames.Check check) {
 		FormationFrame frame = new FormationFrame();
 		mcont.setFf(frame);
 		Frames.whileOpen(() -> frame.open(mcont), check);
