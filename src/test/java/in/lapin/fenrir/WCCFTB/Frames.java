@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -115,7 +116,11 @@ final class Frames {
 	}
 
 	static void menu(Control control, String text) {
-		for (MenuItem item : control.getMenu().getItems()) {
+		menu(control.getMenu(), text);
+	}
+
+	static void menu(Menu menu, String text) {
+		for (MenuItem item : menu.getItems()) {
 			if (item.getText().equals(text)) {
 				select(item);
 				return;
