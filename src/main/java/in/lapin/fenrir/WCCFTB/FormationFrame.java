@@ -305,12 +305,14 @@ public class FormationFrame {
 					combo_3.setEnabled(false);
 					oldKp1 = combo_1.getText();
 				} else {
-					// Leaving the team or national kp clears the two values it had forced; any
-					// other change leaves them as they are. setText("") works because displayData
-					// puts an empty item first in each combo.
-					if (tKp.equals(oldKp1) || nKp.equals(oldKp1)) {
+					// Leaving the team or national kp clears the two values it had forced, on screen
+					// and in mcont; any other change leaves them as they are. setText("") works
+					// because displayData puts an empty item first in each combo.
+					if (!"".equals(oldKp1) && (tKp.equals(oldKp1) || nKp.equals(oldKp1))) {
 						combo_2.setText("");
 						combo_3.setText("");
+						mcont.setKp2("");
+						mcont.setKp3("");
 					}
 					oldKp1 = combo_1.getText();
 				}
@@ -343,6 +345,7 @@ public class FormationFrame {
 		combo_1.setText(mcont.getKp1());
 		combo_2.setText(mcont.getKp2());
 		combo_3.setText(mcont.getKp3());
+		oldKp1 = mcont.getKp1();
 
 		cost = new Text(shell, SWT.BORDER);
 		cost.setBounds(953, 10, 60, 30);
@@ -573,7 +576,9 @@ public class FormationFrame {
 		target.addDropListener(new DropTargetAdapter() {
 			@Override
 			public void drop(DropTargetEvent event) {
-				if (event == null) {
+				// A drop that no drag of this program handed data to, such as text from another
+				// application, has no source and changes nothing.
+				if (event == null || mcont.getSource() == null) {
 					return;
 				}
 				// A drop from another label is a swap: the target's current player is read before
@@ -590,6 +595,8 @@ public class FormationFrame {
 				setPlayer(label, vo);
 				mcont.setPlayer(label, vo);
 				mcont.setChangeData(true);
+				// The source serves this drop only.
+				mcont.setSource(null);
 			};
 		});
 		DragSource source = new DragSource(label, DND.DROP_MOVE | DND.DROP_COPY);
@@ -627,12 +634,13 @@ public class FormationFrame {
 			label.addMouseListener(new MouseAdapter() {
 				public void mouseDoubleClick(MouseEvent e) {
 					// Double-click toggles a move: the first picks the card up and switches the
-					// formation to UserSet, the second puts it down at the last canvas mouse
-					// position held in xx and yy. If no canvas motion was reported since pickup,
-					// xx and yy still hold the earlier position.
+					// formation to UserSet, the second, on whichever card it lands, puts the
+					// picked-up card down at the last canvas mouse position held in xx and yy. If no
+					// canvas motion was reported since pickup, xx and yy still hold the earlier
+					// position.
 					if (dragF) {
 						dragF = false;
-						mcont.setFormationLabelXY(label, xx, yy);
+						mcont.setFormationLabelXY(labalTarget, xx, yy);
 					} else {
 						dragF = true;
 						labalTarget = label;

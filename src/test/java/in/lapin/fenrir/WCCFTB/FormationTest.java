@@ -73,15 +73,18 @@ class FormationTest {
 			assertNull(mcont.getPlayer(slot(shell, 2)));
 			assertEquals("", slot(shell, 2).getText());
 
-			// A double-click picks a card up, the pointer carries it and a second double-click puts it down.
+			// A double-click picks a card up, the pointer carries it and a second double-click puts it
+			// down, here landing on another card, which stays where it was.
+			Point first = stored(mcont, shell, 1);
 			doubleClick(slot(shell, 3));
 			assertEquals("UserSet", Frames.children(shell, Combo.class).get(0).getText());
 			Event move = new Event();
 			move.x = 123;
 			move.y = 234;
 			Frames.children(shell, Canvas.class).get(0).notifyListeners(SWT.MouseMove, move);
-			doubleClick(slot(shell, 3));
+			doubleClick(slot(shell, 1));
 			assertEquals(new Point(123, 234), stored(mcont, shell, 3));
+			assertEquals(first, stored(mcont, shell, 1));
 			assertEquals("UserSet", mcont.getFormation());
 			assertTrue(mcont.isChangeData());
 		}));
@@ -134,10 +137,11 @@ class FormationTest {
 			assertFalse(kp.get(1).getEnabled() || kp.get(2).getEnabled());
 			assertEquals(Arrays.asList("ファルコンズ魂", "速攻", "堅守"), Arrays.asList(mcont.getKp1(), mcont.getKp2(), mcont.getKp3()));
 
-			// Leaving the team KP frees the two it had fixed.
-			Frames.choose(kp.get(0), "");
+			// Leaving the team KP for an ordinary one frees the two it had fixed, on screen and in mcont.
+			Frames.choose(kp.get(0), "ゴールハンター");
 			assertTrue(kp.get(1).getEnabled());
 			assertEquals("", kp.get(1).getText());
+			assertEquals(Arrays.asList("ゴールハンター", "", ""), Arrays.asList(mcont.getKp1(), mcont.getKp2(), mcont.getKp3()));
 		});
 	}
 
