@@ -125,12 +125,12 @@ public class MainControl {
             all = new ArrayList<>();
 
             Path path = Paths.get("wccf_data.csv");
-            BufferedReader br = Files.newBufferedReader(path, Charset.forName("UTF-8"));
-            // The first line is a header. Rows here must have at least 40 columns, since a shorter
-            // row would be looked up in the list while it is still being filled.
-            br.readLine();
-            br.lines().forEach((String buffer) -> all.add(splitData(buffer)));
-            br.close();
+            try(BufferedReader br = Files.newBufferedReader(path, Charset.forName("UTF-8"))) {
+                // The first line is a header. Rows here must have at least 40 columns, since a
+                // shorter row would be looked up in the list while it is still being filled.
+                br.readLine();
+                br.lines().forEach((String buffer) -> all.add(splitData(buffer)));
+            }
         }
 
         if(team == null) {
@@ -183,10 +183,13 @@ public class MainControl {
             br.close();
 
         }else {
-            // Standard output is redirected to color.inf here, so later prints in the process land
-            // in that file until the next setOut.
+            // Standard output is redirected to color.inf for this line, then the file is closed and
+            // standard output is put back.
+            PrintStream stdout = System.out;
             System.setOut(new PrintStream(new FileOutputStream(new File("color.inf")), false, "UTF-8"));
             System.out.println(useColor ? "1" : "0");
+            System.out.close();
+            System.setOut(stdout);
         }
 
         // Owned cards are loaded after the master list because each saved line is resolved against
@@ -196,11 +199,11 @@ public class MainControl {
 
             path = Paths.get("own.lst");
             if(path.toFile().exists()) {
-                BufferedReader br = Files.newBufferedReader(path, Charset.forName("UTF-8"));
-                // Every saved card is replaced by the master list card that matches it. If no card
-                // matches, the constructor throws.
-                br.lines().forEach((String buffer) -> have.add(getListPlayer(splitData(buffer))));
-                br.close();
+                try(BufferedReader br = Files.newBufferedReader(path, Charset.forName("UTF-8"))) {
+                    // Every saved card is replaced by the master list card that matches it. If no
+                    // card matches, the constructor throws.
+                    br.lines().forEach((String buffer) -> have.add(getListPlayer(splitData(buffer))));
+                }
             }
         }
     }
@@ -681,10 +684,12 @@ public class MainControl {
             return;
 
         }else {
+            PrintStream stdout = System.out;
             try {
-                // The redirected output stays in place after this method returns.
+                // Standard output goes to own.lst until the list is written, then it is put back.
                 System.setOut(new PrintStream(new FileOutputStream(new File("own.lst")), false, "UTF-8"));
             }catch(Exception e) {
+                return;
             }
 
             // Going through a HashSet drops duplicates by Player.equals/hashCode and does not keep
@@ -693,6 +698,8 @@ public class MainControl {
             // Each line is Player.toString, which the constructor reads back with splitData, so
             // both must use the same column layout.
             newHave.stream().forEach(vo -> System.out.println(vo.toString()));
+            System.out.close();
+            System.setOut(stdout);
         }
     }
 
@@ -1281,56 +1288,64 @@ public class MainControl {
                 br = Files.newBufferedReader(path, StandardCharsets.UTF_8);
 
             }catch(IOException e) {
+                return false;
             }
 
             // The team is cleared before reading, so a file with no TEAM lines leaves an empty
-            // team.
+            // team. A line that cannot be read stops the load and puts the team back as it was.
+            List<Player> before = new ArrayList<>(team);
             team.clear();
-            br.lines().forEach((String buffer) -> {
-                // Every line must be at least 5 characters long; a shorter line throws
-                // StringIndexOutOfBoundsException.
-                String liner = buffer.substring(0, 5);
-
-                if("TEAM:".equals(liner)) {
-                    // TEAM cards are resolved against the master list, which throws when no card
-                    // matches.
-                    team.add(getListPlayer(splitData(buffer.substring(5))));
-                }
-
-                if("FORM:".equals(liner)) {
-                    Formation = buffer.substring(5);
-                }
-
-                if(liner.equals("KP01:")) {
-                    kp1 = buffer.substring(5);
-                }
-
-                if(liner.equals("KP02:")) {
-                    kp2 = buffer.substring(5);
-                }
-
-                if(liner.equals("KP03:")) {
-                    kp3 = buffer.substring(5);
-                }
-
-                if(liner.startsWith("FP")) {
-                    // An "FP" line with nothing after the prefix gives a null slot. This matches
-                    // the bare "FPnn:" that writeSaveData writes for an empty slot.
-                    choicePosition(liner, buffer.substring(5));
-                }
-
-                // Position lines are read only once Formation is "UserSet". This relies on the
-                // FORM line coming before the P lines, the order writeSaveData uses.
-                if("UserSet".equals(Formation)) {
-                    if(liner.startsWith("P")) {
-                        choiseFormationLabelXY(liner, buffer.substring(5));
-                    }
-                }
-            });
-
             try {
-                br.close();
-            }catch(IOException e) {
+                br.lines().forEach((String buffer) -> {
+                    // Every line must be at least 5 characters long; a shorter line throws
+                    // StringIndexOutOfBoundsException.
+                    String liner = buffer.substring(0, 5);
+
+                    if("TEAM:".equals(liner)) {
+                        // TEAM cards are resolved against the master list, which throws when no card
+                        // matches.
+                        team.add(getListPlayer(splitData(buffer.substring(5))));
+                    }
+
+                    if("FORM:".equals(liner)) {
+                        Formation = buffer.substring(5);
+                    }
+
+                    if(liner.equals("KP01:")) {
+                        kp1 = buffer.substring(5);
+                    }
+
+                    if(liner.equals("KP02:")) {
+                        kp2 = buffer.substring(5);
+                    }
+
+                    if(liner.equals("KP03:")) {
+                        kp3 = buffer.substring(5);
+                    }
+
+                    if(liner.startsWith("FP")) {
+                        // An "FP" line with nothing after the prefix gives a null slot. This matches
+                        // the bare "FPnn:" that writeSaveData writes for an empty slot.
+                        choicePosition(liner, buffer.substring(5));
+                    }
+
+                    // Position lines are read only once Formation is "UserSet". This relies on the
+                    // FORM line coming before the P lines, the order writeSaveData uses.
+                    if("UserSet".equals(Formation)) {
+                        if(liner.startsWith("P")) {
+                            choiseFormationLabelXY(liner, buffer.substring(5));
+                        }
+                    }
+                });
+            }catch(RuntimeException e) {
+                team.clear();
+                team.addAll(before);
+                return false;
+            }finally {
+                try {
+                    br.close();
+                }catch(IOException e) {
+                }
             }
 
             return true;
@@ -1348,11 +1363,13 @@ public class MainControl {
             return false;
 
         }else {
+            PrintStream stdout = System.out;
             try {
-                // System.setOut replaces standard output for the whole process. Every later
-                // System.out print, from anywhere, goes to this file until the next setOut.
+                // System.setOut replaces standard output for the whole process, so it goes to this
+                // file until the lines are written, and is then put back.
                 System.setOut(new PrintStream(new FileOutputStream(new File(saveFile)), false, "UTF-8"));
             }catch(Exception e) {
+                return false;
             }
 
             // Line order is TEAM lines, FORM, FP01 to FP16, KP01 to KP03, and then P01X to P10Y
@@ -1401,6 +1418,8 @@ public class MainControl {
                 System.out.println("P10X:" + String.valueOf(lbl10x));
                 System.out.println("P10Y:" + String.valueOf(lbl10y));
             }
+            System.out.close();
+            System.setOut(stdout);
 
             // The unsaved-changes flag is cleared only after a file name was chosen and the lines
             // were written.

@@ -105,7 +105,8 @@ public class MainFrame {
 		try {
 			mcont = new MainControl();
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			// Without its data the window cannot be built, so the cause goes up to main.
+			throw new IllegalStateException(e1);
 		}
 		// No SWT.RESIZE or SWT.MAX, so the window keeps the fixed 800x600 size set below.
 		shell = new Shell(display, SWT.MIN | SWT.CLOSE | SWT.TITLE);
@@ -177,13 +178,16 @@ public class MainFrame {
 				if(ret == SWT.CANCEL)
 					return;
 				mcont.setUseColor(ret == SWT.YES ? true : false);
+				PrintStream stdout = System.out;
 				try {
-					// Replaces the process-wide System.out, so any later System.out output also
-					// goes to color.inf. The file, relative to the working directory, ends up
-					// holding "1" or "0". Any exception is swallowed, so the in-memory setting
-					// changes even if the file cannot be written.
+					// Points the process-wide System.out at color.inf for one line, then closes the
+					// file and puts System.out back. The file, relative to the working directory,
+					// ends up holding "1" or "0". Any exception is swallowed, so the in-memory
+					// setting changes even if the file cannot be written.
 					System.setOut(new PrintStream(new FileOutputStream(new File("color.inf")), false, "UTF-8"));
 					System.out.println(mcont.isUseColor() ? "1" : "0");
+					System.out.close();
+					System.setOut(stdout);
 				} catch (Exception ex) {
 				}
 			}

@@ -246,11 +246,13 @@ public class TeamFrame implements SelectionListener {
 			}
 			
 			private void printOut(List<Player> lst) {
+				PrintStream stdout = System.out;
 				try{
 					// Every println below goes to printOut.html in Shift_JIS until System.out is
-					// changed again, so the Japanese headers are written in that encoding.
+					// put back after the page, so the Japanese headers are written in that encoding.
 					System.setOut(new PrintStream(new FileOutputStream(new File("printOut.html")),false,"Shift_JIS"));
 				}catch(Exception e){
+					return;
 				}				
 				System.out.println("<HTML>");
 				System.out.println("<HEAD>");
@@ -279,6 +281,8 @@ public class TeamFrame implements SelectionListener {
 				System.out.println("window.print();");
 				System.out.println("</SCRIPT>");
 				System.out.println("</HTML>");	
+				System.out.close();
+				System.setOut(stdout);
 				BrowserFrame bf = new BrowserFrame();
 				bf.open();
 			}
@@ -320,6 +324,11 @@ public class TeamFrame implements SelectionListener {
         		// through mcont.setPlayer and mcont.setSource.
         		event.data = "dummy";
 				TableItem[] items = TeamFrame.this.table.getSelection();
+				// Without a selected row there is no card to hand over, so no data goes.
+				if(items.length < 1) {
+					event.doit = false;
+					return;
+				}
 				Player vo = new Player();
 				vo.setVer(items[0].getText(0));
 				vo.setNo(items[0].getText(1));
