@@ -137,9 +137,10 @@ public class OwnCardListFrame implements SelectionListener {
 				vo = mcont.getListPlayer(vo);
 				List<Player> lst = mcont.removeHave(vo);
 				mcont.setHave(lst);
-				// The list comes back in mcont's order, not the last header sort, and the order
-				// flags keep their values.
+				// The list comes back in mcont's order, not the last header sort, so the order
+				// flags are cleared too.
 				gAr = mcont.getHave();
+				orderClear();
 				displayData();
 			}
 		});

@@ -525,6 +525,7 @@ public class ResponceFrame implements SelectionListener {
 		order21 = 0;
 		order22 = 0;
 		order23 = 0;
+		order24 = 0;
 	}
 
 	/**
@@ -653,6 +654,9 @@ public class ResponceFrame implements SelectionListener {
 	public void setAr(final List<Player> ar) {
 
 		this.gAr = ar;
+
+		// 新しい一覧はどの列でもソートされていないので、ソートの整列をクリアする。
+		orderClear();
 	}
 
 	/**
@@ -663,8 +667,12 @@ public class ResponceFrame implements SelectionListener {
 		final Menu menuSubRed3 = new Menu(shell, SWT.DROP_DOWN);
 
 		// Every call creates a new drop-down and attaches it to the replace item, so the entries
-		// reflect the team as it is at that moment.
+		// reflect the team as it is at that moment. The drop-down it replaces is disposed.
+		final Menu oldMenu = itemRed6.getMenu();
 		itemRed6.setMenu(menuSubRed3);
+		if (oldMenu != null) {
+			oldMenu.dispose();
+		}
 
 		final List<Player> ar = mcont.getTeamList();
 
