@@ -60,7 +60,7 @@ public class FormationFrame {
 
 	private Display display;
 	protected Shell shell;
-	private Label labalTarget;
+	private Label labelTarget;
 	private Combo combo;
 	private Combo combo_1;
 	private Combo combo_2;
@@ -183,7 +183,7 @@ public class FormationFrame {
 				// While a card is picked up it follows the pointer; only motion reported to the
 				// canvas updates xx and yy.
 				if (dragF) {
-					labalTarget.setBounds(e.x, e.y, card_width, card_height);
+					labelTarget.setBounds(e.x, e.y, card_width, card_height);
 					xx = e.x;
 					yy = e.y;
 				}
@@ -640,10 +640,10 @@ public class FormationFrame {
 					// position.
 					if (dragF) {
 						dragF = false;
-						mcont.setFormationLabelXY(labalTarget, xx, yy);
+						mcont.setFormationLabelXY(labelTarget, xx, yy);
 					} else {
 						dragF = true;
-						labalTarget = label;
+						labelTarget = label;
 
 						// UserSet must be an item before setText on this read-only combo can
 						// select it.

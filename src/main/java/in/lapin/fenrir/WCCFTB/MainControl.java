@@ -913,7 +913,7 @@ public class MainControl {
                 .get(0);
     }
 
-    public void movePosTeamListPalyer(Player vo1, int upOrDown) {
+    public void movePosTeamListPlayer(Player vo1, int upOrDown) {
 
         vpos = 0;
         cpos = 0;
@@ -1099,17 +1099,17 @@ public class MainControl {
         Color MF = new Color(display, 255, 165, 0);
         Color DF = new Color(display, 173, 255, 47);
         Color GK = new Color(display, 135, 206, 250);
-        Color defalut = new Color(display, 255, 255, 255);
+        Color defaultColor = new Color(display, 255, 255, 255);
 
         if(useColor) {
 
             return "FW".equals(pos) ? FW
                     : "MF".equals(pos) ? MF
                             : "DF".equals(pos) ? DF
-                                    : "GK".equals(pos) ? GK : defalut;
+                                    : "GK".equals(pos) ? GK : defaultColor;
 
         }else {
-            return defalut;
+            return defaultColor;
         }
     }
 
@@ -1122,17 +1122,17 @@ public class MainControl {
         Color MF = new Color(display, 0, 0, 0);
         Color DF = new Color(display, 0, 0, 0);
         Color GK = new Color(display, 0, 0, 0);
-        Color defalut = new Color(display, 0, 0, 0);
+        Color defaultColor = new Color(display, 0, 0, 0);
 
         if(useColor) {
 
             return "FW".equals(pos) ? FW
                     : "MF".equals(pos) ? MF
                             : "DF".equals(pos) ? DF
-                                    : "GK".equals(pos) ? GK : defalut;
+                                    : "GK".equals(pos) ? GK : defaultColor;
 
         }else {
-            return defalut;
+            return defaultColor;
         }
     }
 
@@ -1151,7 +1151,7 @@ public class MainControl {
         Color RE = new Color(display, 255, 255, 255);
         Color SP = new Color(display, 0, 0, 0);
         Color RARE = new Color(display, 173, 216, 230);
-        Color defalut = new Color(display, 255, 255, 255);
+        Color defaultColor = new Color(display, 255, 255, 255);
 
         if(useColor) {
 
@@ -1169,7 +1169,7 @@ public class MainControl {
                                                                             : isEquals("SP", rarity) ? SP : RARE;
 
         }else {
-            return defalut;
+            return defaultColor;
         }
     }
 
@@ -1185,7 +1185,7 @@ public class MainControl {
         Color RE = new Color(display, 0, 0, 0);
         Color SP = new Color(display, 255, 255, 255);
         Color RARE = new Color(display, 0, 0, 0);
-        Color defalut = new Color(display, 0, 0, 0);
+        Color defaultColor = new Color(display, 0, 0, 0);
 
         if(useColor) {
 
@@ -1202,7 +1202,7 @@ public class MainControl {
                                                                             : isEquals("SP", rarity) ? SP : RARE;
 
         }else {
-            return defalut;
+            return defaultColor;
         }
     }
 
@@ -1333,7 +1333,7 @@ public class MainControl {
                     // FORM line coming before the P lines, the order writeSaveData uses.
                     if("UserSet".equals(Formation)) {
                         if(liner.startsWith("P")) {
-                            choiseFormationLabelXY(liner, buffer.substring(5));
+                            choiceFormationLabelXY(liner, buffer.substring(5));
                         }
                     }
                 });
@@ -1688,7 +1688,7 @@ public class MainControl {
     /**
      * The value must be an integer; otherwise parseInt throws while the file is loading.
      */
-    private void choiseFormationLabelXY(String liner, String buffer) {
+    private void choiceFormationLabelXY(String liner, String buffer) {
 
         if("P01X:".equals(liner)) {
             lbl1x = Integer.parseInt(buffer);
@@ -1823,7 +1823,7 @@ public class MainControl {
     }
 
     /**
-     * These are the upOrDown values for movePosTeamListPalyer.
+     * These are the upOrDown values for movePosTeamListPlayer.
      */
     public static final int cUp = 1;
     public static final int cDown = 2;

@@ -355,7 +355,7 @@ public class TeamFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(5));
 				vo.setKp(items[0].getText(14));
 				vo = mcont.getTeamListPlayer(vo);
-				mcont.movePosTeamListPalyer(vo,1);
+				mcont.movePosTeamListPlayer(vo,1);
 				TeamFrame.this.table.removeAll();
 				TeamFrame.this.displayData();
 				// This keeps the moved card selected. ▲ passes 1 and puts the selection at n - 1,
@@ -378,7 +378,7 @@ public class TeamFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(5));
 				vo.setKp(items[0].getText(14));
 				vo = mcont.getTeamListPlayer(vo);
-				mcont.movePosTeamListPalyer(vo,2);
+				mcont.movePosTeamListPlayer(vo,2);
 				TeamFrame.this.table.removeAll();
 				TeamFrame.this.displayData();
 				// ▼ passes 2 and puts the selection at n + 1, but leaves the last row where it is.
