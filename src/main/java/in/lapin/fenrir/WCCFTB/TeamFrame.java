@@ -355,10 +355,10 @@ public class TeamFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(5));
 				vo.setKp(items[0].getText(14));
 				vo = mcont.getTeamListPlayer(vo);
-				mcont.movePosTeamListPlayer(vo,1);
+				mcont.movePosTeamListPlayer(vo, MainControl.cUp);
 				TeamFrame.this.table.removeAll();
 				TeamFrame.this.displayData();
-				// This keeps the moved card selected. ▲ passes 1 and puts the selection at n - 1,
+				// This keeps the moved card selected. ▲ passes cUp and puts the selection at n - 1,
 				// but leaves it at 0 for the top row.
 				TeamFrame.this.table.setSelection((n == 0 ? n : n - 1 ));
 			} 
@@ -378,10 +378,10 @@ public class TeamFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(5));
 				vo.setKp(items[0].getText(14));
 				vo = mcont.getTeamListPlayer(vo);
-				mcont.movePosTeamListPlayer(vo,2);
+				mcont.movePosTeamListPlayer(vo, MainControl.cDown);
 				TeamFrame.this.table.removeAll();
 				TeamFrame.this.displayData();
-				// ▼ passes 2 and puts the selection at n + 1, but leaves the last row where it is.
+				// ▼ passes cDown and puts the selection at n + 1, but leaves the last row where it is.
 				// With 5 cards, n = 4 stays 4 and n = 2 becomes 3.
 				TeamFrame.this.table.setSelection((n == mcont.getTeamList().size() -1 ? n : n + 1 ));
 			} 
