@@ -361,55 +361,52 @@ public class MainControl {
         }
     }
 
-    /**
-     * Parameters: a is the filter value, b the card's rarity, c its number, d its version.
-     */
-    private boolean isEqualsWithRarity(String a, String b, String c, String d) {
+    private boolean isEqualsWithRarity(String filter, String rarity, String no, String ver) {
 
-        if("".equals(a)) {
+        if("".equals(filter)) {
             return true;
 
-        }else if("白".equals(a)) {
+        }else if("白".equals(filter)) {
             // "RE" is a substring test, so it also matches rarities such as "ATLE-RE" and "SS-RE".
-            if(isInclude("RE", b) || (isInclude("YGS", b) && isInclude("16-17", d))) {
+            if(isInclude("RE", rarity) || (isInclude("YGS", rarity) && isInclude("16-17", ver))) {
                 return true;
             }else {
                 return false;
             }
-        }else if("白（レア）".equals(a)) {
-            if(isInclude("ATLE-RE", b) || (isInclude("YGS", b) && isInclude("16-17", d)) || isInclude("SS-RE", b)) {
+        }else if("白（レア）".equals(filter)) {
+            if(isInclude("ATLE-RE", rarity) || (isInclude("YGS", rarity) && isInclude("16-17", ver)) || isInclude("SS-RE", rarity)) {
                 return true;
             }else {
                 return false;
             }
-        }else if("黒".equals(a)) {
-            return isEquals("SP", b);
+        }else if("黒".equals(filter)) {
+            return isEquals("SP", rarity);
 
-        }else if("EXTRA".equals(a)) {
+        }else if("EXTRA".equals(filter)) {
             // "EXTRA" matches when either the rarity or the card number contains "EXT".
-            if(isInclude("EXT", b) || isInclude("EXT", c)) {
+            if(isInclude("EXT", rarity) || isInclude("EXT", no)) {
                 return true;
             }else {
                 return false;
             }
-        }else if("白EXTRA".equals(a)) {
-            if(isInclude("RE", b) && isInclude("EXT", c)) {
+        }else if("白EXTRA".equals(filter)) {
+            if(isInclude("RE", rarity) && isInclude("EXT", no)) {
                 return true;
             }else {
                 return false;
             }
-        }else if("黒EXTRA".equals(a)) {
-            if(isEquals("SP", b) && isInclude("EXT", c)) {
+        }else if("黒EXTRA".equals(filter)) {
+            if(isEquals("SP", rarity) && isInclude("EXT", no)) {
                 return true;
             }else {
                 return false;
             }
-        }else if("レアEXTRA".equals(a)) {
-            return isInclude("EXT", b);
+        }else if("レアEXTRA".equals(filter)) {
+            return isInclude("EXT", rarity);
 
-        }else if("レア".equals(a)) {
+        }else if("レア".equals(filter)) {
             // "レア" covers every non-empty rarity that neither contains "RE" nor equals "SP".
-            if("".equals(b) || isInclude("RE", b) || isEquals("SP", b)) {
+            if("".equals(rarity) || isInclude("RE", rarity) || isEquals("SP", rarity)) {
                 return false;
             }else {
                 return true;
@@ -417,23 +414,23 @@ public class MainControl {
         }
 
         // Any other filter value must equal the rarity exactly.
-        return a.equals(b);
+        return filter.equals(rarity);
     }
 
-    private boolean isEqualsWithOldClub(String a, Player b, String c) {
+    private boolean isEqualsWithOldClub(String team, Player vo, String oldclub) {
 
-        if(b == null) {
+        if(vo == null) {
             return false;
-        }else if("1".equals(c)) {
+        }else if("1".equals(oldclub)) {
             // When the flag is "1", a team filter also matches a former club that contains it. An
             // empty filter matches every card.
-            if(isEquals(a, b.getTeam()) || isInclude(a, b.getOldclub())) {
+            if(isEquals(team, vo.getTeam()) || isInclude(team, vo.getOldclub())) {
                 return true;
             }else {
                 return false;
             }
         }else {
-            return isEquals(a, b.getTeam());
+            return isEquals(team, vo.getTeam());
         }
     }
 
