@@ -570,7 +570,7 @@ public class FormationFrame {
 		// displayData later replaces this background through setPlayer or clearPlayer.
 		label.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 		// isTarget reads this key to decide whether the label can be moved.
-		label.setData("label_" + String.valueOf(index));
+		label.setData("label_" + index);
 		DropTarget target = new DropTarget(label, DND.DROP_MOVE | DND.DROP_COPY);
 		target.setTransfer(new Transfer[] { TextTransfer.getInstance() });
 		target.addDropListener(new DropTargetAdapter() {

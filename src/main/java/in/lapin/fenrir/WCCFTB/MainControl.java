@@ -278,7 +278,7 @@ public class MainControl {
 
         // The birth text must begin with a year followed by "/". For 1990 the window is
         // "1988～1992", from 1988/01/01 to 1992/12/31.
-        int year = Integer.parseInt((birth.split("/")[0]));
+        int year = Integer.parseInt(birth.split("/")[0]);
         String start = String.valueOf(year - 2);
         String end = String.valueOf(year + 2);
 
@@ -1394,26 +1394,26 @@ public class MainControl {
             System.out.println(kp3 == null ? "KP03:" : "KP03:" + kp3);
 
             if("UserSet".equals(Formation)) {
-                System.out.println("P01X:" + String.valueOf(lbl1x));
-                System.out.println("P01Y:" + String.valueOf(lbl1y));
-                System.out.println("P02X:" + String.valueOf(lbl2x));
-                System.out.println("P02Y:" + String.valueOf(lbl2y));
-                System.out.println("P03X:" + String.valueOf(lbl3x));
-                System.out.println("P03Y:" + String.valueOf(lbl3y));
-                System.out.println("P04X:" + String.valueOf(lbl4x));
-                System.out.println("P04Y:" + String.valueOf(lbl4y));
-                System.out.println("P05X:" + String.valueOf(lbl5x));
-                System.out.println("P05Y:" + String.valueOf(lbl5y));
-                System.out.println("P06X:" + String.valueOf(lbl6x));
-                System.out.println("P06Y:" + String.valueOf(lbl6y));
-                System.out.println("P07X:" + String.valueOf(lbl7x));
-                System.out.println("P07Y:" + String.valueOf(lbl7y));
-                System.out.println("P08X:" + String.valueOf(lbl8x));
-                System.out.println("P08Y:" + String.valueOf(lbl8y));
-                System.out.println("P09X:" + String.valueOf(lbl9x));
-                System.out.println("P09Y:" + String.valueOf(lbl9y));
-                System.out.println("P10X:" + String.valueOf(lbl10x));
-                System.out.println("P10Y:" + String.valueOf(lbl10y));
+                System.out.println("P01X:" + lbl1x);
+                System.out.println("P01Y:" + lbl1y);
+                System.out.println("P02X:" + lbl2x);
+                System.out.println("P02Y:" + lbl2y);
+                System.out.println("P03X:" + lbl3x);
+                System.out.println("P03Y:" + lbl3y);
+                System.out.println("P04X:" + lbl4x);
+                System.out.println("P04Y:" + lbl4y);
+                System.out.println("P05X:" + lbl5x);
+                System.out.println("P05Y:" + lbl5y);
+                System.out.println("P06X:" + lbl6x);
+                System.out.println("P06Y:" + lbl6y);
+                System.out.println("P07X:" + lbl7x);
+                System.out.println("P07Y:" + lbl7y);
+                System.out.println("P08X:" + lbl8x);
+                System.out.println("P08Y:" + lbl8y);
+                System.out.println("P09X:" + lbl9x);
+                System.out.println("P09Y:" + lbl9y);
+                System.out.println("P10X:" + lbl10x);
+                System.out.println("P10Y:" + lbl10y);
             }
             System.out.close();
             System.setOut(stdout);
