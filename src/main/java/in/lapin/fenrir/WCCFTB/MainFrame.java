@@ -70,8 +70,7 @@ public class MainFrame {
 					MessageBox box1 = new MessageBox(shell, SWT.YES | SWT.NO);
 					box1.setMessage("変更されています。変更を保存しますか？");
 					if(box1.open() == SWT.YES){
-						boolean boo = mcont.writeSaveData(shell);
-						if(boo){
+						if(mcont.writeSaveData(shell)){
 							box1 = new MessageBox(shell, SWT.OK);
 							box1.setMessage("保存完了！");
 							box1.open();
@@ -137,8 +136,7 @@ public class MainFrame {
 				// After a successful load, the change flag is cleared so closing right away does
 				// not prompt to save. An open team window has its old rows removed before
 				// redisplaying, and an open formation window is redisplayed.
-				boolean boo = mcont.openSaveData(shell);
-				if(boo){
+				if(mcont.openSaveData(shell)){
 					MessageBox box1 = new MessageBox(shell, SWT.OK);
 					box1.setMessage("読込完了！");
 					mcont.setChangeData(false);
@@ -158,8 +156,7 @@ public class MainFrame {
 		item1_2.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				boolean boo = mcont.writeSaveData(shell);
-				if(boo){
+				if(mcont.writeSaveData(shell)){
 					MessageBox box1 = new MessageBox(shell, SWT.OK);
 					box1.setMessage("保存完了！");
 					box1.open();
@@ -177,7 +174,7 @@ public class MainFrame {
 				// Cancel keeps the current setting. Only YES or NO reach the assignment below.
 				if(ret == SWT.CANCEL)
 					return;
-				mcont.setUseColor(ret == SWT.YES ? true : false);
+				mcont.setUseColor(ret == SWT.YES);
 				PrintStream stdout = System.out;
 				try {
 					// Points the process-wide System.out at color.inf for one line, then closes the

@@ -135,8 +135,7 @@ public class OwnCardListFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(4));
 				vo.setKp(items[0].getText(14));
 				vo = mcont.getListPlayer(vo);
-				List<Player> lst = mcont.removeHave(vo);
-				mcont.setHave(lst);
+				mcont.setHave(mcont.removeHave(vo));
 				// The list comes back in mcont's order, not the last header sort, so the order
 				// flags are cleared too.
 				gAr = mcont.getHave();

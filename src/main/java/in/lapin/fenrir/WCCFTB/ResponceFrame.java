@@ -321,9 +321,7 @@ public class ResponceFrame implements SelectionListener {
 
 				vo = mcont.getListPlayer(vo);
 
-				final List<Player> lst = mcont.removeHave(vo);
-
-				mcont.setHave(lst);
+				mcont.setHave(mcont.removeHave(vo));
 			}
 		});
 

@@ -205,8 +205,7 @@ public class TeamFrame implements SelectionListener {
 				vo.setRarity(items[0].getText(5));
 				vo.setKp(items[0].getText(14));				
 				vo = mcont.getListPlayer(vo);
-				List<Player> lst = mcont.removeHave(vo);
-				mcont.setHave(lst);
+				mcont.setHave(mcont.removeHave(vo));
 			} 
 		});
 		MenuItem itemRed5 = new MenuItem(menu, SWT.PUSH);
