@@ -213,7 +213,7 @@ public class ResponceFrame implements SelectionListener {
 					box1.open();
 				}
 
-				// フォーメーション画面が呼び出されていた画面を再描画する。
+				// チーム画面が開いていれば再描画する。
 				if (mcont.getTf() != null) {
 					mcont.getTf().removeData();
 					mcont.getTf().displayData();
@@ -244,7 +244,7 @@ public class ResponceFrame implements SelectionListener {
 					mcont.setTeamList(vo);
 				});
 
-				// フォーメーション画面が呼び出されていた画面を再描画する。
+				// チーム画面が開いていれば再描画する。
 				if (mcont.getTf() != null) {
 					mcont.getTf().removeData();
 					mcont.getTf().displayData();
